@@ -116,6 +116,8 @@ public class OfficePhoneFragment extends EasyFragment {
             if (record.getStatus() == 2) {
                 // 设置文字颜色为红色
                 callRecordViewHolder.nameText.setTextColor(Color.RED);
+            } else {
+                callRecordViewHolder.nameText.setTextColor(Color.BLACK);
             }
             callRecordViewHolder.timeText.setText(record.getCalltime());
             ImageLoader.getInstance().displayAvatar(record.getCallname(), callRecordViewHolder.avatarImage);
