@@ -1,0 +1,85 @@
+package com.sk.weichat.ui.officephone;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import com.sk.weichat.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+public class OfficePhoneDialFragmentTest extends OfficePhoneTestBase {
+
+    @Test
+    public void keypadFiltersTheContactsAndColoursTheTypedDigits() throws Exception {
+        signIn("u1");
+        addContact("Alice", "+86 138-0000-1111");
+        addContact("Bob", "8615900002222");
+        OfficePhoneActivity activity = start();
+        click(activity, R.id.tab_dial);
+        assertEquals(2, rows(activity, R.id.rvDial));
+
+        click(activity, R.id.bt_three);
+        click(activity, R.id.bt_eight);
+        TextView number = activity.findViewById(R.id.tv_number);
+        assertEquals("38", number.getText().toString());
+        await(() -> rows(activity, R.id.rvDial) == 1
+                && highlighted(row(activity, R.id.rvDial, 0).findViewById(R.id.phonenum_tv)).equals("38"));
+        assertEquals(Arrays.asList("Alice", "13800001111"), texts(row(activity, R.id.rvDial, 0)));
+        Spanned phone = (Spanned) ((TextView) row(activity, R.id.rvDial, 0).findViewById(R.id.phonenum_tv)).getText();
+        ForegroundColorSpan span = phone.getSpans(0, phone.length(), ForegroundColorSpan.class)[0];
+        assertEquals(Color.parseColor("#2C91F9"), span.getForegroundColor());
+        assertEquals(1, phone.getSpanStart(span));
+
+        click(activity, R.id.bt_keydel);
+        assertEquals("3", number.getText().toString());
+        await(() -> highlighted(row(activity, R.id.rvDial, 0).findViewById(R.id.phonenum_tv)).equals("3"));
+        assertEquals(1, rows(activity, R.id.rvDial));
+
+        click(activity, R.id.bt_keydel);
+        click(activity, R.id.bt_keydel);
+        assertEquals("", number.getText().toString());
+        await(() -> rows(activity, R.id.rvDial) == 2);
+        assertEquals(2, rows(activity, R.id.rvDial));
+    }
+
+    @Test
+    public void callKeyWithoutNumberAsksForOne() {
+        signIn("u1");
+        OfficePhoneActivity activity = start();
+        click(activity, R.id.tab_dial);
+        click(activity, R.id.bt_call);
+        assertEquals("请输入号码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutContactsPermissionTheListIsEmpty() {
+        signIn("u1");
+        OfficePhoneActivity activity = start();
+        click(activity, R.id.tab_dial);
+        assertEquals("请开启通讯录权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(activity, R.id.rvDial));
+    }
+
+    @Test
+    public void contactHelpIconOpensTheDetailWithoutAreaCode() {
+        signIn("u1");
+        addContact("Alice", "+86 138-0000-1111");
+        OfficePhoneActivity activity = start();
+        click(activity, R.id.tab_dial);
+        click(row(activity, R.id.rvDial, 0).findViewById(R.id.phone_help_iv));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OfficePhoneCallDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Alice", intent.getStringExtra("callname"));
+        assertEquals("13800001111", intent.getStringExtra("callnumber"));
+        assertEquals("0", intent.getStringExtra("bIsNoAnswer"));
+    }
+}
