@@ -1,9 +1,7 @@
 package com.sk.weichat.ui.officephone;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -76,10 +74,6 @@ public class OfficePhoneDialFragmentTest extends OfficePhoneTestBase {
         OfficePhoneActivity activity = start();
         click(activity, R.id.tab_dial);
         click(row(activity, R.id.rvDial, 0).findViewById(R.id.phone_help_iv));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OfficePhoneCallDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Alice", intent.getStringExtra("callname"));
-        assertEquals("13800001111", intent.getStringExtra("callnumber"));
-        assertEquals("0", intent.getStringExtra("bIsNoAnswer"));
+        startedDetail(activity, "Alice", "13800001111");
     }
 }

@@ -2,7 +2,6 @@ package com.sk.weichat.ui.officephone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -54,11 +53,7 @@ public class OfficePhoneFragmentTest extends OfficePhoneTestBase {
         OfficePhoneActivity activity = start();
 
         click(row(activity, R.id.rvOfficePhone, 0).findViewById(R.id.phone_help_iv));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OfficePhoneCallDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Alice", intent.getStringExtra("callname"));
-        assertEquals("100", intent.getStringExtra("callnumber"));
-        assertEquals("0", intent.getStringExtra("bIsNoAnswer"));
+        Intent intent = startedDetail(activity, "Alice", "100");
 
         OfficePhoneCallDetailActivity detail = Robolectric.buildActivity(OfficePhoneCallDetailActivity.class, intent).setup().get();
         assertEquals(Arrays.asList("Alice", "100", "2026-12-01 13:00:00", "2026-12-01 10:00:00"),

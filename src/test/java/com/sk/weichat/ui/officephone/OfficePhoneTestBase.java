@@ -1,9 +1,11 @@
 package com.sk.weichat.ui.officephone;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
@@ -92,6 +94,16 @@ public abstract class OfficePhoneTestBase {
             }
         }
         return texts;
+    }
+
+    /** Asserts that the activity started the call detail screen for the name and number. */
+    static Intent startedDetail(Activity activity, String callname, String callnumber) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OfficePhoneCallDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(callname, intent.getStringExtra("callname"));
+        assertEquals(callnumber, intent.getStringExtra("callnumber"));
+        assertEquals("0", intent.getStringExtra("bIsNoAnswer"));
+        return intent;
     }
 
     static View row(Activity activity, int listId, int position) {
