@@ -315,6 +315,7 @@ public class OfficePhoneDialFragment extends EasyFragment {
     public class ContactAdapter extends RecyclerView.Adapter implements Filterable {
         private List<Contacts> contactList;
         private List<Contacts> filteredContacts;
+        private Filter filter;
         
         public ContactAdapter(List<Contacts> contacts) {
             this.contactList = contacts;
@@ -438,24 +439,26 @@ public class OfficePhoneDialFragment extends EasyFragment {
         
         @Override
         public Filter getFilter() {
-            // A new Filter on each call is fine because all state lives in the adapter and
-            // fragment fields.
-            return new Filter() {
+            // One Filter for the adapter, so each keypress is filtered in turn and the last typed
+            // keyword's results are published last.
+            return filter != null ? filter : (filter = new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
+                    // Runs on a worker thread, so it sets no field: publishResults does, on the
+                    // main thread that binds the rows.
                     String filterString = constraint.toString();
-                    filterKeyword = filterString;
+                    List<Contacts> filteredContacts;
                     
                     // An empty keyword shows every contact again; otherwise a contact is kept when
                     // its number, after the area code digits are stripped, contains the keyword
                     // anywhere. E.g. "800" keeps "8613800000000".
-                    if (filterKeyword.isEmpty()) {
+                    if (filterString.isEmpty()) {
                         filteredContacts = contactList;
                     } else {
                         List<Contacts> filteredList = new ArrayList<>();
-                        int areaLeng = filterKeyword.length();
+                        int areaLeng = filterString.length();
                         for (int i = 0; i < contactList.size(); i++) {
-                            if (contactList.get(i).getTelephone().substring(String.valueOf(areaCodeLength).length()).contains(filterKeyword)) {
+                            if (contactList.get(i).getTelephone().substring(String.valueOf(areaCodeLength).length()).contains(filterString)) {
                                 filteredList.add(contactList.get(i));
                             }
                         }
@@ -471,10 +474,11 @@ public class OfficePhoneDialFragment extends EasyFragment {
                 protected void publishResults(CharSequence constraint, FilterResults results) {
                     // Replacing the list and calling notifyDataSetChanged redraws every row, so
                     // highlights refresh too.
+                    filterKeyword = constraint.toString();
                     filteredContacts = (List<Contacts>) results.values;
                     notifyDataSetChanged();
                 }
-            };
+            });
         }
         
         private class ContactViewHolder extends RecyclerView.ViewHolder {
