@@ -17,7 +17,7 @@ import java.util.Arrays;
 public class OfficePhoneDialFragmentTest extends OfficePhoneTestBase {
 
     @Test
-    public void keypadFiltersTheContactsAndColoursTheTypedDigits() throws Exception {
+    public void keypadFiltersTheContactsAndColoursTheTypedDigits() {
         signIn("u1");
         addContact("Alice", "+86 138-0000-1111");
         addContact("Bob", "8615900002222");
@@ -29,8 +29,8 @@ public class OfficePhoneDialFragmentTest extends OfficePhoneTestBase {
         click(activity, R.id.bt_eight);
         TextView number = activity.findViewById(R.id.tv_number);
         assertEquals("38", number.getText().toString());
-        await(() -> rows(activity, R.id.rvDial) == 1
-                && highlighted(row(activity, R.id.rvDial, 0).findViewById(R.id.phonenum_tv)).equals("38"));
+        assertEquals(1, rows(activity, R.id.rvDial));
+        assertEquals("38", highlighted(row(activity, R.id.rvDial, 0).findViewById(R.id.phonenum_tv)));
         assertEquals(Arrays.asList("Alice", "13800001111"), texts(row(activity, R.id.rvDial, 0)));
         Spanned phone = (Spanned) ((TextView) row(activity, R.id.rvDial, 0).findViewById(R.id.phonenum_tv)).getText();
         ForegroundColorSpan span = phone.getSpans(0, phone.length(), ForegroundColorSpan.class)[0];
@@ -39,13 +39,12 @@ public class OfficePhoneDialFragmentTest extends OfficePhoneTestBase {
 
         click(activity, R.id.bt_keydel);
         assertEquals("3", number.getText().toString());
-        await(() -> highlighted(row(activity, R.id.rvDial, 0).findViewById(R.id.phonenum_tv)).equals("3"));
+        assertEquals("3", highlighted(row(activity, R.id.rvDial, 0).findViewById(R.id.phonenum_tv)));
         assertEquals(1, rows(activity, R.id.rvDial));
 
         click(activity, R.id.bt_keydel);
         click(activity, R.id.bt_keydel);
         assertEquals("", number.getText().toString());
-        await(() -> rows(activity, R.id.rvDial) == 2);
         assertEquals(2, rows(activity, R.id.rvDial));
     }
 

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app under Robolectric: the device's contacts, a signed-in user, the launcher.
@@ -73,14 +72,6 @@ public abstract class OfficePhoneTestBase {
 
     static void click(Activity activity, int id) {
         click(activity.findViewById(id));
-    }
-
-    /** Waits for what a worker thread posts to the main thread, such as a filter's results. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
     }
 
     /** The texts of a view's shown TextViews, top to bottom. */
