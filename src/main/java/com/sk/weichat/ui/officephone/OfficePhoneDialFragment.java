@@ -70,10 +70,10 @@ public class OfficePhoneDialFragment extends EasyFragment {
     private Map<String, Contacts> contactMap;
     private List<Contacts> contacts;
     /**
-     * Despite the name this holds the stored area code itself; only its digit count is used, e.g.
-     * 86 becomes 2 leading characters stripped from each telephone.
+     * The stored area code; only its digit count is used, e.g. 86 becomes 2 leading characters
+     * stripped from each telephone.
      */
-    private int areaCodeLength;
+    private int areaCode;
     private String userId, nickName;
     
     private String filterKeyword = "";
@@ -151,7 +151,7 @@ public class OfficePhoneDialFragment extends EasyFragment {
     
     /**
      * Without the contacts permission this leaves an empty list so the adapter and lookups still
-     * work; contactMap then stays null and areaCodeLength keeps its default value.
+     * work; contactMap then stays null and areaCode keeps its default value.
      */
     public void loadContacts() {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
@@ -167,7 +167,7 @@ public class OfficePhoneDialFragment extends EasyFragment {
         //将Collection转化成list
         contacts = new ArrayList<Contacts>(chcol);
         // 获取区号
-        areaCodeLength = PreferenceUtil.getInt(MyApplication.getInstance(), "areCode", 86);
+        areaCode = PreferenceUtil.getInt(MyApplication.getInstance(), "areCode", 86);
         
         
     }
@@ -271,7 +271,6 @@ public class OfficePhoneDialFragment extends EasyFragment {
     // 根据电话号码查询名字
     private String findContactName(String callnumber) {
         String name = callnumber;
-        int areaCode = areaCodeLength;
         int areaLeng = String.valueOf(areaCode).length();
         
         for (int i = 0; i < contacts.size(); i++) {
@@ -335,7 +334,6 @@ public class OfficePhoneDialFragment extends EasyFragment {
             ContactViewHolder contactHolder = (ContactViewHolder) holder;
             contactHolder.nameText.setText(contact.getName());
             String telephone = contact.getTelephone();
-            int areaCode = areaCodeLength;
             int areaLeng = String.valueOf(areaCode).length();
             // Shows the number without its area code prefix; the same stripped form is filtered,
             // highlighted, dialled and passed to the detail screen.
@@ -456,9 +454,8 @@ public class OfficePhoneDialFragment extends EasyFragment {
                         filteredContacts = contactList;
                     } else {
                         List<Contacts> filteredList = new ArrayList<>();
-                        int areaLeng = filterString.length();
                         for (int i = 0; i < contactList.size(); i++) {
-                            if (contactList.get(i).getTelephone().substring(String.valueOf(areaCodeLength).length()).contains(filterString)) {
+                            if (contactList.get(i).getTelephone().substring(String.valueOf(areaCode).length()).contains(filterString)) {
                                 filteredList.add(contactList.get(i));
                             }
                         }
