@@ -41,7 +41,6 @@ import com.sk.weichat.util.SipToastUtil;
 import com.sk.weichat.util.ViewUtil;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -162,10 +161,8 @@ public class OfficePhoneDialFragment extends EasyFragment {
         // 获取系统通讯录中的联系人
         contactMap = ContactUtil.getContacts(getContext());
         
-        //将contactMap的Value转化成collection
-        Collection<Contacts> chcol = contactMap.values();
-        //将Collection转化成list
-        contacts = new ArrayList<Contacts>(chcol);
+        //将contactMap的Value转化成list
+        contacts = new ArrayList<Contacts>(contactMap.values());
         // 获取区号
         areaCode = PreferenceUtil.getInt(MyApplication.getInstance(), "areCode", 86);
         
@@ -195,50 +192,48 @@ public class OfficePhoneDialFragment extends EasyFragment {
     
     @Override
     public void onClick(View v) {
-        StringBuffer stringBuffer = numberBuffer;
-        TextView textView = numberText;
         switch (v.getId()) {
             case R.id.bt_one:
-                appendDigit("1", stringBuffer, textView);
+                appendDigit("1", numberBuffer, numberText);
                 break;
             case R.id.bt_two:
-                appendDigit("2", stringBuffer, textView);
+                appendDigit("2", numberBuffer, numberText);
                 break;
             case R.id.bt_three:
-                appendDigit("3", stringBuffer, textView);
+                appendDigit("3", numberBuffer, numberText);
                 break;
             case R.id.bt_four:
-                appendDigit("4", stringBuffer, textView);
+                appendDigit("4", numberBuffer, numberText);
                 break;
             case R.id.bt_five:
-                appendDigit("5", stringBuffer, textView);
+                appendDigit("5", numberBuffer, numberText);
                 break;
             case R.id.bt_six:
-                appendDigit("6", stringBuffer, textView);
+                appendDigit("6", numberBuffer, numberText);
                 break;
             case R.id.bt_seven:
-                appendDigit("7", stringBuffer, textView);
+                appendDigit("7", numberBuffer, numberText);
                 break;
             case R.id.bt_eight:
-                appendDigit("8", stringBuffer, textView);
+                appendDigit("8", numberBuffer, numberText);
                 break;
             case R.id.bt_nine:
-                appendDigit("9", stringBuffer, textView);
+                appendDigit("9", numberBuffer, numberText);
                 break;
             case R.id.bt_zero:
-                appendDigit("0", stringBuffer, textView);
+                appendDigit("0", numberBuffer, numberText);
                 break;
             case R.id.bt_keydel:
                 // 删除最后一个数字
-                if (stringBuffer.length() - 1 >= 0) {
-                    stringBuffer.delete(stringBuffer.length() - 1, stringBuffer.length());
-                    textView.setText(stringBuffer.toString().trim());
+                if (numberBuffer.length() - 1 >= 0) {
+                    numberBuffer.delete(numberBuffer.length() - 1, numberBuffer.length());
+                    numberText.setText(numberBuffer.toString().trim());
                 }
                 break;
             case R.id.bt_call:
                 // An empty buffer is never dialled; the user is asked for a number instead.
-                if (stringBuffer.length() > 0) {
-                    String callnumber = stringBuffer.toString();
+                if (numberBuffer.length() > 0) {
+                    String callnumber = numberBuffer.toString();
                     // Only a return value of 1 leads to a call; any other value shows the
                     // registration failure toast.
                     int call = callManager.register(callnumber, false);
