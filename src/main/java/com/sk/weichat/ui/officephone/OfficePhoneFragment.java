@@ -78,12 +78,12 @@ public class OfficePhoneFragment extends EasyFragment {
      */
     public void initRecyclerView() {
         recyclerView = findViewById(R.id.rvOfficePhone);
-        CallRecordAdapter recordAdapter = new CallRecordAdapter(callRecords);
+        adapter = new CallRecordAdapter(callRecords);
         //设置RecyclerView的布局管理器为线性
         layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
         // 根据传入的data集合设置RecyclerView的Adapter
-        recyclerView.setAdapter(recordAdapter);
+        recyclerView.setAdapter(adapter);
     }
 
 
